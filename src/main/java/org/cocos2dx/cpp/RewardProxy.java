@@ -100,6 +100,7 @@ public class RewardProxy
                                 // The ad is dropped without reloading. The next show() then takes
                                 // the no-ad branch, which starts a new load.
                                 mRewardedAd = null;
+                                AppActivity.sHasAdsRewards = false;
                             }
 
                             @Override

@@ -1,0 +1,25 @@
+// Stand-in for the Google Mobile Ads SDK.
+package com.google.android.gms.ads;
+
+public class AdError
+{
+    private final int mCode;
+    private final String mMessage;
+
+    public AdError(int code, String message)
+    {
+        mCode = code;
+        mMessage = message;
+    }
+
+    public int getCode()
+    {
+        return mCode;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "AdError " + mCode + ": " + mMessage;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK.
+package com.google.android.gms.ads.rewarded;
+
+public interface OnUserEarnedRewardListener
+{
+    void onUserEarnedReward(RewardItem item);
+}
