@@ -154,7 +154,6 @@ public class RewardProxy
         else
         {
             // Сообщаем, что рекламы нет
-            loadRewardedVideoAd();
             builder.setTitle("") // заголовок
                     .setIcon(android.R.drawable.ic_dialog_info) // иконка
                     .setMessage(mActivity.getResources().getString(R.string.reward_msg_noads)+((saveErrorCode != 0)?" (error: "+saveErrorCode+")":"")) // сообщение
@@ -163,6 +162,7 @@ public class RewardProxy
                         // ничего не делаем
                         dialog.dismiss();
                     });
+            loadRewardedVideoAd();
         }
         builder.create().show();
     }

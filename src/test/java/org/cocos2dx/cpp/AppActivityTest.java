@@ -89,18 +89,18 @@ public class AppActivityTest
     }
 
     @Test
-    public void failedLoadLeavesNoAdAndOfferLoadsAgain() throws Exception
+    public void failedLoadLeavesNoAdAndOfferReportsItsCodeAndLoadsAgain() throws Exception
     {
         setOnline(false);
         start();
         assertFalse(AppActivity.sHasAdsRewards);
         setOnline(true);
-        assertEquals(mActivity.getString(R.string.reward_msg_noads), offer());
+        assertEquals(mActivity.getString(R.string.reward_msg_noads) + " (error: 2)", offer());
         assertTrue(AppActivity.sHasAdsRewards);
     }
 
     @Test
-    public void failedShowDropsTheAdAndNextOfferReportsTheLoadError() throws Exception
+    public void failedShowDropsTheAdAndNextOfferHasNoAd() throws Exception
     {
         start();
         offer();
@@ -108,6 +108,6 @@ public class AppActivityTest
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(sRewardThreads.isEmpty());
         assertFalse(AppActivity.sHasAdsRewards);
-        assertEquals(mActivity.getString(R.string.reward_msg_noads) + " (error: 2)", offer());
+        assertEquals(mActivity.getString(R.string.reward_msg_noads), offer());
     }
 }
